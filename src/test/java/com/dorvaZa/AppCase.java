@@ -54,6 +54,7 @@ public abstract class AppCase {
 		StreamData.myHistoryRecList = new ArrayList<Record>();
 		StreamData.myPlaybacksRecList = new ArrayList<Record>();
 		StreamData.getChannel = -2;
+		Live4Preview.IsinPlayerView = true;
 		PlayerCore.LastAlarmFrame = new TAlarmFrame();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
