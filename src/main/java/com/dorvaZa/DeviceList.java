@@ -68,12 +68,17 @@ public class DeviceList extends Activity {
 		});
 	}
 
-	private void chooseChannel(final Record record) {
-		String[] channels = new String[Integer.parseInt(record.MaxChannel)];
+	/** CH01..CHnn for a device's MaxChannel. */
+	static String[] channelNames(String maxChannel) {
+		String[] channels = new String[Integer.parseInt(maxChannel)];
 		for (int i = 0; i < channels.length; i++)
 			channels[i] = (i + 1 < 10 ? "CH0" : "CH") + (i + 1);
+		return channels;
+	}
+
+	private void chooseChannel(final Record record) {
 		new AlertDialog.Builder(this).setTitle(record.ShowName)
-				.setItems(channels, new DialogInterface.OnClickListener() {
+				.setItems(channelNames(record.MaxChannel), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						play(record, which);
 					}

@@ -72,9 +72,7 @@ public class VideoSearch extends Activity {
 	}
 
 	private void showChannels(int device) {
-		String[] channels = new String[Integer.parseInt(StreamData.myHistoryRecList.get(device).MaxChannel)];
-		for (int i = 0; i < channels.length; i++)
-			channels[i] = (i + 1 < 10 ? "CH0" : "CH") + (i + 1);
+		String[] channels = DeviceList.channelNames(StreamData.myHistoryRecList.get(device).MaxChannel);
 		spChannel.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, channels));
 	}
 
