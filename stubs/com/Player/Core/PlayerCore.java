@@ -40,9 +40,6 @@ public class PlayerCore {
 	private int Port;
 	private String UserName = "";
 	private String Password = "";
-	private int StreamParserType;
-	private int PlayModel;
-	private boolean PPtMode;
 	private boolean Audio;
 	private volatile int State = 0;
 	private Socket mSocket;
@@ -52,7 +49,6 @@ public class PlayerCore {
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
 	public PlayerCore(Context context, int streamParserType) {
-		StreamParserType = streamParserType;
 	}
 
 	public void InitParam(String address, int port, String user, String password, int streamType) {
@@ -63,19 +59,17 @@ public class PlayerCore {
 		MediaStreamType = streamType;
 	}
 
+	/** The stand-in DVR has one stream format and no vendor modes: these change nothing. */
 	public void SetStreamParserType(int type) {
-		StreamParserType = type;
 	}
 
 	public void SetCompanyIdentity(String id) {
 	}
 
 	public void SetPlayModel(int model) {
-		PlayModel = model;
 	}
 
 	public void SetPPtMode(boolean on) {
-		PPtMode = on;
 	}
 
 	public void OpenAudio() {
