@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,16 +12,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 public class MediaListTest extends AppCase {
-	/** Takes two snapshots, or one recording, in the live view, then leaves it. */
-	void shoot(boolean pictures) throws Exception {
+	/** Takes two snapshots, or one recording, in the live view, then leaves it; returns the frame shown. */
+	Bitmap shoot(boolean pictures) throws Exception {
 		dvr(null);
 		saveTiles(device("Gate", dvr.getPort(), "123456"));
 		Live4Preview live = live();
-		waitFor(() -> live.mStatusBar.getText().toString().equals("Playing"));
+		waitFor(() -> live.mStatusBar.getText().toString().equals("Playing") && live.mImageView[0].getDrawable() instanceof BitmapDrawable);
 		if (pictures) {
 			live.findViewById(R.id.snap).performClick();
 			Thread.sleep(5);
@@ -30,6 +32,7 @@ public class MediaListTest extends AppCase {
 			Thread.sleep(1500);
 		}
 		live.findViewById(R.id.liveBack).performClick();
+		return ((BitmapDrawable) live.mImageView[0].getDrawable()).getBitmap();
 	}
 
 	View item(ListView lv, int position) {
@@ -37,12 +40,18 @@ public class MediaListTest extends AppCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void picturesAreListedWithThumbnailsAndOpenInAViewer() throws Exception {
-		shoot(true);
+		Bitmap frame = shoot(true);
 		AcMediaList media = row(3, AcMediaList.class);
 		ListView lv = (ListView) media.findViewById(R.id.lvMedia);
 		assertEquals(2, lv.getCount());
-		assertTrue(((ImageView) item(lv, 1).findViewById(R.id.imgThumb)).getDrawable() instanceof BitmapDrawable);
+		Bitmap thumb = ((BitmapDrawable) ((ImageView) item(lv, 1).findViewById(R.id.imgThumb)).getDrawable()).getBitmap();
+		assertEquals(frame.getWidth() / 4, thumb.getWidth());
+		assertEquals(frame.getHeight() / 4, thumb.getHeight());
+		int want = frame.getPixel(0, 0), got = thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2);
+		for (int shift = 0; shift < 24; shift += 8)
+			assertEquals(want >> shift & 0xff, got >> shift & 0xff, 8);
 		String name = ((TextView) item(lv, 1).findViewById(R.id.tvFileName)).getText().toString();
 		lv.performItemClick(null, 1, 1);
 		Intent view = shadowOf(media).getNextStartedActivity();
