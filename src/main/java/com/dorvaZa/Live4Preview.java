@@ -1265,7 +1265,8 @@ public class Live4Preview extends Activity implements OnClickListener,
 				if (mTitle != null)
 					mTitle.setText(Player_Title[CurrentSelectPlayer]);
 
-				// Only devices with address 0 require a port. The other type may leave PORT empty.
+				// Only devices with address 0 require a port. The other type may leave PORT empty,
+				// which is then taken as port 0.
 				if (StreamData.DeviceAddress == 0) {
 					if ("".equals(StreamData.SHOWNAME)
 							|| "".equals(StreamData.ADDRESS)
@@ -1285,6 +1286,8 @@ public class Live4Preview extends Activity implements OnClickListener,
 								+ StreamData.MaxChannel);
 						return;
 					}
+					if ("".equals(StreamData.PORT))
+						StreamData.PORT = "0";
 
 				}
 				
@@ -2323,6 +2326,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 			CurrentRecord[CurrentSelectPlayer].UserName = StreamData.USERID;
 			CurrentRecord[CurrentSelectPlayer].Password = StreamData.PASSWORD;
 			CurrentRecord[CurrentSelectPlayer].ShowName = StreamData.SHOWNAME;
+			CurrentRecord[CurrentSelectPlayer].deviceAddress = StreamData.DeviceAddress;
 			CurrentRecord[CurrentSelectPlayer].CurrentC = String
 					.valueOf(Player_Chanel[CurrentSelectPlayer]);
 			CurrentRecord[CurrentSelectPlayer].MaxChannel = String

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -64,9 +65,17 @@ public class DeviceListTest extends AppCase {
 
 	/** Saves one device on the DVR stand-in as the record file that the main menu loads. */
 	void saveDevice() throws Exception {
+		saveDevice(0, true);
+	}
+
+	/** Type 1 is the form's ID device, which may have no port. */
+	void saveDevice(int type, boolean port) throws Exception {
 		dvr(null);
-		Record r = device("Gate", dvr.getPort(), "123456");
+		Record r = device("Gate", port ? dvr.getPort() : 0, "123456");
 		r.MaxChannel = "4";
+		r.deviceAddress = type;
+		if (!port)
+			r.Port = "";
 		SaveRecord.saveRecordXml(DATA + "record.xml", Arrays.asList(r));
 	}
 
@@ -90,9 +99,17 @@ public class DeviceListTest extends AppCase {
 	}
 
 	@Test
-	public void pickFromTheLiveViewPlaysOnTheSelectedTile() throws Exception {
-		saveDevice();
-		Live4Preview live = live();
+	public void pickedIdDeviceKeepsItsTypeOnTheTile() throws Exception {
+		saveDevice(1, true);
+		DeviceList list = row(1, DeviceList.class);
+		shadowOf(pick(list)).clickOnItem(0);
+		Live4Preview live = next(list, Live4Preview.class);
+		waitState(live, 0, 1);
+		assertEquals(1, live.CurrentRecord[0].deviceAddress);
+	}
+
+	/** Opens the device list from tile 2 of the live view and picks the first device's first channel. */
+	void pickOnTileTwo(Live4Preview live) {
 		touch(live.mImageView[2], ACTION_DOWN);
 		touch(live.mImageView[2], ACTION_DOWN);
 		Intent request = shadowOf(live).getNextStartedActivityForResult().intent;
@@ -100,8 +117,26 @@ public class DeviceListTest extends AppCase {
 		shadowOf(pick(list)).clickOnItem(0);
 		assertTrue(list.isFinishing());
 		shadowOf(live).receiveResult(request, shadowOf(list).getResultCode(), null);
+	}
+
+	@Test
+	public void pickFromTheLiveViewPlaysOnTheSelectedTile() throws Exception {
+		saveDevice();
+		Live4Preview live = live();
+		pickOnTileTwo(live);
 		waitState(live, 2, 1);
 		assertEquals("Gate", live.CurrentRecord[2].ShowName);
+	}
+
+	@Test
+	public void idDeviceWithoutPortTakesTheTileAndComesBack() throws Exception {
+		saveDevice(1, false);
+		Live4Preview live = live();
+		pickOnTileTwo(live);
+		assertEquals("Gate", live.CurrentRecord[2].ShowName);
+		waitFor(() -> live.GetPlayerState(2) != 0);
+		live.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertEquals("Gate", live().CurrentRecord[2].ShowName);
 	}
 
 	@Test
