@@ -786,7 +786,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 				// This stops recording and playback, then blanks the tile's record. The blank
 				// Record is what the back key later saves for this tile.
 				if (mPlayerCore[CurrentSelectPlayer].GetIsSnapVideo()) {
-					stopRecord(true);
+					stopRecord();
 					rec[CurrentSelectPlayer].setVisibility(View.GONE);
 				}
 				if (null != mPlayerCore[CurrentSelectPlayer]
@@ -806,7 +806,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 				// State 2 is treated as already stopped, so Stop is skipped.
 				if (mPlayerCore[CurrentSelectPlayer].GetPlayerState() != 2) {
 					if (mPlayerCore[CurrentSelectPlayer].GetIsSnapVideo()) {
-						stopRecord(true);
+						stopRecord();
 						rec[CurrentSelectPlayer].setVisibility(View.GONE);
 					}
 					mPlayerCore[CurrentSelectPlayer].Stop();
@@ -2359,23 +2359,26 @@ public class Live4Preview extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * This stops recording on the selected tile only and leaves the isrecord flags unchanged.
+	 * This stops recording on the selected tile only and clears its isrecord flag.
 	 */
 	private void stopRecord() {
 		mPlayerCore[CurrentSelectPlayer].SetSnapVideo(false);
+		isrecord[CurrentSelectPlayer] = false;
 		mRecord.setBackgroundResource(R.drawable.live_record_normal);
 		Toast.makeText(Live4Preview.this, getString(R.string.saverecords) + Config.ReadyVideo, Toast.LENGTH_SHORT).show();
 	}
 
 	
 	/**
-	 * This stops recording on every tile whose isrecord flag is set. isClose is not read.
+	 * This stops recording on every tile whose isrecord flag is set and clears the flags. isClose
+	 * is not read.
 	 */
 	private void stopRecord(boolean isClose) {
 		for (int i = 0; i < isrecord.length; i++) {
 			if (isrecord[i] == true) {
 				System.out.println("MplayerCore{i}isRecord是真"+isrecord[i]+"得到相对应得I"+i);
 			    mPlayerCore[i].SetSnapVideo(false);
+			    isrecord[i] = false;
 			    mRecord.setBackgroundResource(R.drawable.live_record_normal);
 		    	Toast.makeText(Live4Preview.this, getString(R.string.saverecords) + Config.ReadyVideo, Toast.LENGTH_SHORT).show();
 			}		    

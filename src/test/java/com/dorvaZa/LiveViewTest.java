@@ -206,6 +206,23 @@ public class LiveViewTest extends AppCase {
 	}
 
 	@Test
+	public void pausingOneTileKeepsTheOtherRecording() throws Exception {
+		dvr(null);
+		saveTiles(device("Gate", dvr.getPort(), "123456"), device("Hall", dvr.getPort(), "123456"));
+		Live4Preview live = live();
+		View record = live.findViewById(R.id.live_record);
+		waitState(live, 0, 1);
+		record.performClick();
+		touch(live.mImageView[1], ACTION_DOWN);
+		waitState(live, 1, 1);
+		record.performClick();
+		live.findViewById(R.id.pause).performClick();
+		assertTrue(live.mPlayerCore[0].GetIsSnapVideo());
+		assertEquals(View.VISIBLE, live.findViewById(R.id.showRecord0).getVisibility());
+		assertEquals(View.GONE, live.findViewById(R.id.showRecord1).getVisibility());
+	}
+
+	@Test
 	public void clearStopsAndBlanksTheTile() throws Exception {
 		Live4Preview live = playing("123456");
 		waitState(live, 0, 1);
