@@ -433,6 +433,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 				FileInputStream input = new FileInputStream(new File(
 						StreamData.RecordXmlname));
 				StreamData.myHistoryRecList = ReadXML.ReadoutXML(input);
+				input.close();
 
 				// The first history entry becomes the current StreamData device only when the list
 				// is not empty and getChannel is -1.
@@ -454,8 +455,6 @@ public class Live4Preview extends Activity implements OnClickListener,
 							.get(0).getDeviceAddress();
 					System.out.println("Stream.Address是否重新赋值：通道数"
 							+ StreamData.getChannel);
-					
-					input.close();
 				}
 
 			}
@@ -2198,7 +2197,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
 
-		animationSet.addAnimation(alphaAnimation);
+		animationSet2.addAnimation(alphaAnimation);
 		animationSet2.addAnimation(scaleAnimation);
 		animationSet2.setDuration(400);
 		mPtzLinear.startAnimation(animationSet2);
