@@ -2257,7 +2257,8 @@ public class Live4Preview extends Activity implements OnClickListener,
 
 	/**
 	 * This copies the device in StreamData into the selected tile, rebuilds its channel strip and
-	 * starts playback. It does nothing if name, address, port or max channel is an empty string. A
+	 * starts playback. It does nothing if name, address or max channel is an empty string, or the
+	 * port of a device with address 0; the other type's empty port is taken as port 0. A
 	 * parse failure is caught and logged, and the tile keeps its earlier state.
 	 */
 	public void getChannel(int channel) {
@@ -2268,10 +2269,12 @@ public class Live4Preview extends Activity implements OnClickListener,
 
 			if ("".equals(StreamData.SHOWNAME)
 					|| "".equals(StreamData.ADDRESS)
-					|| "".equals(StreamData.PORT)
+					|| ("".equals(StreamData.PORT) && StreamData.DeviceAddress == 0)
 					|| "".equals(StreamData.MaxChannel)) {
 				return;
 			}
+			if ("".equals(StreamData.PORT))
+				StreamData.PORT = "0";
 
 			Player_Title[CurrentSelectPlayer] = StreamData.SHOWNAME;
 			if (mTitle != null)

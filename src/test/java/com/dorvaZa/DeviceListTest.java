@@ -108,6 +108,16 @@ public class DeviceListTest extends AppCase {
 		assertEquals(1, live.CurrentRecord[0].deviceAddress);
 	}
 
+	@Test
+	public void idDeviceWithoutPortFromTheMainMenuTakesTileZero() throws Exception {
+		saveDevice(1, false);
+		DeviceList list = row(1, DeviceList.class);
+		shadowOf(pick(list)).clickOnItem(0);
+		Live4Preview live = next(list, Live4Preview.class);
+		assertEquals("Gate", live.CurrentRecord[0].ShowName);
+		waitFor(() -> live.GetPlayerState(0) != 0);
+	}
+
 	/** Opens the device list from tile 2 of the live view and picks the first device's first channel. */
 	void pickOnTileTwo(Live4Preview live) {
 		touch(live.mImageView[2], ACTION_DOWN);
