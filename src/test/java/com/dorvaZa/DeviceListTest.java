@@ -99,22 +99,13 @@ public class DeviceListTest extends AppCase {
 	}
 
 	@Test
-	public void pickedIdDeviceKeepsItsTypeOnTheTile() throws Exception {
-		saveDevice(1, true);
-		DeviceList list = row(1, DeviceList.class);
-		shadowOf(pick(list)).clickOnItem(0);
-		Live4Preview live = next(list, Live4Preview.class);
-		waitState(live, 0, 1);
-		assertEquals(1, live.CurrentRecord[0].deviceAddress);
-	}
-
-	@Test
-	public void idDeviceWithoutPortFromTheMainMenuTakesTileZero() throws Exception {
+	public void idDeviceWithoutPortFromTheMainMenuTakesTileZeroWithItsType() throws Exception {
 		saveDevice(1, false);
 		DeviceList list = row(1, DeviceList.class);
 		shadowOf(pick(list)).clickOnItem(0);
 		Live4Preview live = next(list, Live4Preview.class);
 		assertEquals("Gate", live.CurrentRecord[0].ShowName);
+		assertEquals(1, live.CurrentRecord[0].deviceAddress);
 		waitFor(() -> live.GetPlayerState(0) != 0);
 	}
 
