@@ -152,8 +152,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 			R.id.ch5, R.id.ch6, R.id.ch7, R.id.ch8 };
 
 	/**
-	 * The channel strip has 8 buttons per group. Several formulas use a literal 8, so this value
-	 * must stay 8.
+	 * The channel strip has 8 buttons per group, one for each id in IButton_List.
 	 */
 	int ChannelNumEveryGroup = 8;
 	private ImageButton mCHPtz[] = new ImageButton[10];
@@ -550,8 +549,8 @@ public class Live4Preview extends Activity implements OnClickListener,
 			ChannelNum[i] = Integer.parseInt(CurrentRecord[i].MaxChannel);
 			// This is the number of 8-channel groups, rounded up. For example, 20 channels give
 			// 20/8 = 2 plus 1 for the remainder, so 3 groups; 16 channels give exactly 2.
-			GroupNum[i] = ChannelNum[i] / 8;
-			if ((ChannelNum[i] % 8) != 0)
+			GroupNum[i] = ChannelNum[i] / ChannelNumEveryGroup;
+			if ((ChannelNum[i] % ChannelNumEveryGroup) != 0)
 				GroupNum[i] += 1;
 
 			Log.d("11111111", "CurrentRecord[i].MaxChannel is" + CurrentRecord[i].MaxChannel);
@@ -573,13 +572,14 @@ public class Live4Preview extends Activity implements OnClickListener,
 		// The channel strip shows the group that holds the tile's current channel. Buttons are
 		// labelled group*8 + j + 1 (1-based). For example, channel index 10 is group 1, so the
 		// buttons read 9..16 and button 2 (label 11) is highlighted.
-		mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 8;
+		mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
 		for (int j = 0; j < ChannelNumEveryGroup; j++) {
 			mCHChanel[j].setText(String.valueOf(mGroupNbr[CurrentSelectPlayer]
 					* ChannelNumEveryGroup + j + 1));
 			mCHChanel[j].setBackgroundResource(R.drawable.ch_new2);
-			if (mGroupNbr[CurrentSelectPlayer] == (Player_Chanel[CurrentSelectPlayer] / 8)) {
-				if (j == Player_Chanel[CurrentSelectPlayer] % 8) {
+			if (mGroupNbr[CurrentSelectPlayer] == (Player_Chanel[CurrentSelectPlayer]
+					/ ChannelNumEveryGroup)) {
+				if (j == Player_Chanel[CurrentSelectPlayer] % ChannelNumEveryGroup) {
 					mCHChanel[j].setBackgroundResource(R.drawable.ch_new1);
 					mCHChanel[j].setTextColor(getResources().getColor(
 							R.color.green));
@@ -1301,11 +1301,13 @@ public class Live4Preview extends Activity implements OnClickListener,
 				// groups.
 				ChannelNum[CurrentSelectPlayer] = Integer
 						.parseInt(StreamData.MaxChannel);
-				GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / 8;
-				if ((ChannelNum[CurrentSelectPlayer] % 8) != 0)
+				GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer]
+						/ ChannelNumEveryGroup;
+				if ((ChannelNum[CurrentSelectPlayer] % ChannelNumEveryGroup) != 0)
 					GroupNum[CurrentSelectPlayer] += 1;
 				Player_Chanel[CurrentSelectPlayer] = StreamData.CurrentChannel;
-				mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 8;
+				mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer]
+						/ ChannelNumEveryGroup;
 
 				for (int j = 0; j < ChannelNumEveryGroup; j++) {
 					mCHChanel[j].setText(String
@@ -1447,7 +1449,8 @@ public class Live4Preview extends Activity implements OnClickListener,
 					else
 						mRecord.setBackgroundResource(R.drawable.live_record_normal);
 
-					mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 8;
+					mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer]
+							/ ChannelNumEveryGroup;
 
 					for (int j = 0; j < ChannelNumEveryGroup; j++) {
 						mCHChanel[j]
