@@ -960,12 +960,12 @@ public class Live4Preview extends Activity implements OnClickListener,
 								// the sound has finished.
 								if (!mediaPlayerAlarm.isPlaying()) {
 
-									// AlarmType 2 loops the sound until the alarm button stops it;
-									// type 1 plays it once. Any other value keeps the previous
+									// RECYCLE loops the sound until the alarm button stops it;
+									// ONCE plays it once. Any other value keeps the previous
 									// looping setting.
-									if (optionInfo.AlarmType == 2)
+									if (optionInfo.AlarmType == OptionInfo.RECYCLE)
 										mediaPlayerAlarm.setLooping(true);
-									else if (optionInfo.AlarmType == 1)
+									else if (optionInfo.AlarmType == OptionInfo.ONCE)
 										mediaPlayerAlarm.setLooping(false);
 									if (null == lastAlarmFrame.Address) {
 										lastAlarmFrame.Address = PlayerCore.LastAlarmFrame.Address;
@@ -1832,9 +1832,8 @@ public class Live4Preview extends Activity implements OnClickListener,
 
 					} else if (event.getAction() == MotionEvent.ACTION_UP) {
 						isStopCloudCommand = true;
-						// Command 0 is MD_STOP; releasing the button ends the movement started on
-						// press.
-						mPlayerCore[CurrentSelectPlayer].SetPtzEx(0, 5);
+						// Releasing the button ends the movement started on press.
+						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 5);
 						Log.w("test", "STOP");
 
 					} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -2447,7 +2446,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						// directionBtn[i] sends PTZ_List_NewEight[i]. direction_id and that list
 						// are parallel arrays. Press starts the move at speed 5 and release sends
-						// stop (0).
+						// MD_STOP.
 						mPlayerCore[CurrentSelectPlayer].SetPtzEx(
 								PTZ_List_NewEight[i], 5);
 						try {
@@ -2459,7 +2458,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 								+ PTZ_List_NewEight[i]);
 
 					} else if (event.getAction() == MotionEvent.ACTION_UP) {
-						mPlayerCore[CurrentSelectPlayer].SetPtzEx(0, 5);
+						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 5);
 						Log.d("direction", "PTZ_MD_STOP----->" + 0);
 
 					}

@@ -2,6 +2,7 @@ package com.dorvaZa;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -38,8 +39,7 @@ public class MainMenuActivity extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Locks the screen to portrait; 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-		this.setRequestedOrientation(1);
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.mainmenu_activity);
 
 		maintitle = (TextView) findViewById(R.id.maintitle);

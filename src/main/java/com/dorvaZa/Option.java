@@ -35,7 +35,7 @@ public class Option {
 		result.IsAuto = settings.getBoolean("IsAuto", true);
 		result.IsPassword = settings.getBoolean("IsPassword", false);
 		result.IsAlarm = settings.getBoolean("IsAlarm", false);
-		result.AlarmType =settings.getInt("AlarmType", 1);
+		result.AlarmType =settings.getInt("AlarmType", OptionInfo.ONCE);
 		result.IsAudio =settings.getBoolean("IsAudio", false);
 		result.IsScaleFitCenter =settings.getBoolean("IsScaleFitCenter", false);
 		result.isMainEcode=settings.getBoolean("isMainEcode", false);

@@ -5,14 +5,11 @@ public class OptionInfo {
 	public boolean IsAuto = true;
 	public boolean IsPassword=false;
 	public boolean IsAlarm =false;
-	public int AlarmType =1;
+	public int AlarmType =ONCE;
 	public boolean IsAudio=false;
 	public boolean IsScaleFitCenter=false;
 	public int play_style=1;
 	public boolean isMainEcode=false;
-	/**
-	 * AlarmType defaults to 1, which equals ONCE.
-	 */
 	public final static int ONCE = 1;
 	public final static int RECYCLE = 2;
 }
