@@ -675,12 +675,10 @@ public class Live4Preview extends Activity implements OnClickListener,
 				// The popup is shown only if an alarm was recorded in lastAlarmFrame. Its details
 				// are read from the shared PlayerCore.LastAlarmFrame.
 				if (lastAlarmFrame.Address != null) {// 弹出窗口
-					String tittle = lastAlarmFrame.Address;
 					String message = getResources().getString(
 							R.string.haverecivealarm);
 					String descriptions = getResources().getString(
 							R.string.descriptions);
-					String port = getResources().getString(R.string.port);
 					String channel = getResources().getString(R.string.channel);
 					String atype = getResources().getString(R.string.alarmtype);
 					String alarmtype;
@@ -705,8 +703,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 						alarmtype = getResources().getString(
 								R.string.alarm_hdd_loss);
 					else {
-						alarmtype = ""
-								+ (int) PlayerCore.LastAlarmFrame.nAlarmType;
+						alarmtype = "" + PlayerCore.LastAlarmFrame.nAlarmType;
 					}
 					// The first tile whose address and port match the alarm supplies the name. If
 					// none matches, tile 0 is used.
@@ -1756,7 +1753,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 						// only if the tile is not playing.
 						if (Player_Chanel[CurrentSelectPlayer] != SelectChanel) {
 
-							Player_Chanel[CurrentSelectPlayer] = (short) (SelectChanel);
+							Player_Chanel[CurrentSelectPlayer] = SelectChanel;
 							CurrentRecord[CurrentSelectPlayer].CurrentC = String
 									.valueOf(Player_Chanel[CurrentSelectPlayer]);
 
@@ -1767,7 +1764,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 									mImageView[CurrentSelectPlayer]);
 						} else {
 
-							Player_Chanel[CurrentSelectPlayer] = (short) (SelectChanel);
+							Player_Chanel[CurrentSelectPlayer] = SelectChanel;
 							CurrentRecord[CurrentSelectPlayer].CurrentC = String
 									.valueOf(Player_Chanel[CurrentSelectPlayer]);
 
@@ -1854,9 +1851,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 	 * 4 connecting, 5 connected; negative values are errors.
 	 */
 	public int GetPlayerState(int i) {
-		int playstate = mPlayerCore[i] != null ? mPlayerCore[i]
-				.GetPlayerState() : 0;
-		return playstate;
+		return mPlayerCore[i] != null ? mPlayerCore[i].GetPlayerState() : 0;
 	}
 
 	/**
