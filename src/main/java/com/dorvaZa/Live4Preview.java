@@ -76,7 +76,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 	public static final int RESULT_HISTORY = 1;
 	public static final int RESULT_MangerDeviceList = 2;
 	public static final int RESULT_SNAP = 5;
-	public static final int AcOption = 110;
+	public static final int RESULT_OPTION = 110;
 
 	public static final byte MD_STOP = 0;
 	public static final byte MD_UP = 9; // 上升
@@ -841,7 +841,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 			public void onClick(View v) {
 
 				Intent intent = new Intent(Live4Preview.this, AcOption.class);
-				startActivityForResult(intent, AcOption);
+				startActivityForResult(intent, RESULT_OPTION);
 
 			}
 		});
@@ -1197,7 +1197,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 		}
 
 		System.out.println("option---onacresult------>" + optionInfo.play_style);
-		if (requestCode == AcOption) {
+		if (requestCode == RESULT_OPTION) {
 			optionInfo = Option.Read(this);
 			if (optionInfo.IsAudio) {
 				for (int i = 0; i < 9; i++) {
