@@ -280,7 +280,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 
 		for (int i = 0; i < direction_id.length; i++) {
 			directionBtn[i] = (Button) findViewById(direction_id[i]);
-			directionBtn[i].setOnTouchListener(new OnDirectionTouth());
+			directionBtn[i].setOnTouchListener(new OnDirectionTouch());
 		}
 		
 		//针对控制预置点的按钮进行的初始化工作
@@ -532,7 +532,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 		adapter = new PanelAdapter(pannelList);
 		vpPannel.setAdapter(adapter);
 		vpPannel.setOnPageChangeListener(new OnPageChange());
-		vpPannel.setOnTouchListener(new OnPagerTocuh());
+		vpPannel.setOnTouchListener(new OnPagerTouch());
 
 		Log.w("result", "result1: " + optionInfo.isMainEcode);
 
@@ -2431,7 +2431,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 	
 	
 	/***** 八个方向的点击事件 *****/
-	class OnDirectionTouth implements OnTouchListener {
+	class OnDirectionTouch implements OnTouchListener {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -2628,7 +2628,7 @@ public class Live4Preview extends Activity implements OnClickListener,
 	/**
 	 * Releasing a touch on the panel pager sets isStopCloudCommand.
 	 */
-	public class OnPagerTocuh implements OnTouchListener {
+	public class OnPagerTouch implements OnTouchListener {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
